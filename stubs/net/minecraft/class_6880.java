@@ -1,0 +1,4 @@
+// Stand-in for the game's registry entry (class_6880), holding one value.
+package net.minecraft;
+
+public record class_6880<T>(T value) {}
