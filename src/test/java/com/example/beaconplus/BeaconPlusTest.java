@@ -42,10 +42,11 @@ class BeaconPlusTest {
 
     /** Ticks the beacon; returns the farthest distance at which a player got the primary effect. */
     static int range(class_3218 world, int level) throws Exception {
-        world.method_18766(p -> true).forEach(p -> p.effects.clear());
+        List<class_3222> players = world.method_18766(p -> true);
+        players.forEach(p -> p.effects.clear());
         BeaconHost.tick(mixins, world, BEACON, level, SPEED, HASTE);
         int range = -1;
-        for (int d = 0; d <= 60; d++) if (player(world, d).effects.containsKey(SPEED)) range = d;
+        for (int d = 0; d <= 60; d++) if (players.get(d).effects.containsKey(SPEED)) range = d;
         return range;
     }
 
