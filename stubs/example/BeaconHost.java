@@ -1,5 +1,4 @@
 // Example host: does the part of Fabric Loader and of the game with Mixin woven in, and no more.
-// Arguments: beacon level, a block word per pyramid layer from the top, players' x positions (see README).
 package example;
 
 import com.example.beaconplus.BeaconRangeCalculator;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.beaconplus.mixin.BeaconBlockEntityMixin;
 import example.BeaconHost;
+import java.lang.ref.WeakReference;
 import java.util.List;
 import net.minecraft.*;
 import org.junit.jupiter.api.BeforeAll;
@@ -85,14 +86,22 @@ class BeaconPlusTest {
     void tierIsCachedUnder200TicksWhileTheLevelIsUnchanged() throws Exception {
         class_3218 world = world(DIAMOND, DIAMOND);
         world.setTime(1000);
+        var removed = new WeakReference<>(new class_2338(9, 64, 9));
+        BeaconHost.tick(mixins, world, removed.get(), 2, SPEED, HASTE);
         assertEquals(47, range(world, 2));
         BeaconHost.pyramid(world, BEACON, GOLD, GOLD);
         world.setTime(1199);
         assertEquals(47, range(world, 2));
         world.setTime(1200);
         assertEquals(35, range(world, 2));
+        System.gc();
+        assertNull(removed.get());
         BeaconHost.pyramid(world, BEACON, DIAMOND);
         assertEquals(37, range(world, 1));
+        var unloaded = new WeakReference<>(world);
+        world = null;
+        System.gc();
+        assertNull(unloaded.get());
     }
 
     @Test

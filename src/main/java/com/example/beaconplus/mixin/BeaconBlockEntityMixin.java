@@ -5,6 +5,7 @@ import com.example.beaconplus.cache.CachedTier;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.minecraft.class_1291;
 import net.minecraft.class_1293;
@@ -28,7 +29,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class BeaconBlockEntityMixin {
 
     @Unique
-    private static final Map<class_3218, Map<class_2338, CachedTier>> BEACON_CACHE = new HashMap<>();
+    private static final Map<class_3218, Map<class_2338, CachedTier>> BEACON_CACHE = new WeakHashMap<>();
 
     @Inject(method = "method_10940", at = @At("TAIL"))
     private static void beaconplus$extendRange(
@@ -74,6 +75,7 @@ public abstract class BeaconBlockEntityMixin {
     private static int getTierCached(class_3218 world, class_2338 pos, int level) {
         Map<class_2338, CachedTier> worldCache = BEACON_CACHE.computeIfAbsent(world, w -> new HashMap<>());
         long tick = world.method_75260();
+        worldCache.values().removeIf(c -> tick - c.tick() >= 200);
         CachedTier cached = worldCache.get(pos);
         // A cached tier is reused for under 200 ticks and only while the beacon level is
         // unchanged; a level change forces a rescan.
