@@ -34,13 +34,12 @@ public class BeaconRangeCalculator {
 
         for (int layer = 1; layer <= MAX_LAYERS; layer++) {
 
-            int layerRadius = layer;
             int y = beaconPos.method_10264() - layer;
 
             int bestBlockValue = -1;
 
-            for (int dx = -layerRadius; dx <= layerRadius; dx++) {
-                for (int dz = -layerRadius; dz <= layerRadius; dz++) {
+            for (int dx = -layer; dx <= layer; dx++) {
+                for (int dz = -layer; dz <= layer; dz++) {
 
                     class_2338 checkPos = beaconPos.method_10069(dx, -layer, dz);
 

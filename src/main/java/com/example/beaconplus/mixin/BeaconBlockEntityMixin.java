@@ -98,9 +98,8 @@ public abstract class BeaconBlockEntityMixin {
         // toward that level.
         for (int layer = 1; layer <= level; layer++) {
             int y = beaconPos.method_10264() - layer;
-            int r = layer;
-            for (int x = -r; x <= r; x++) {
-                for (int z = -r; z <= r; z++) {
+            for (int x = -layer; x <= layer; x++) {
+                for (int z = -layer; z <= layer; z++) {
                     mutable.method_10103(beaconPos.method_10263() + x, y, beaconPos.method_10260() + z);
                     class_2248 block = world.method_8320(mutable).method_26204();
                     int tier = getBlockTier(block);
