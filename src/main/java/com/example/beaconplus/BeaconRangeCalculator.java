@@ -34,8 +34,6 @@ public class BeaconRangeCalculator {
 
         for (int layer = 1; layer <= MAX_LAYERS; layer++) {
 
-            int y = beaconPos.method_10264() - layer;
-
             int bestBlockValue = -1;
 
             for (int dx = -layer; dx <= layer; dx++) {

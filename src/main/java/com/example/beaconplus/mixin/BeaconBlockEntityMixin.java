@@ -51,7 +51,6 @@ public abstract class BeaconBlockEntityMixin {
         int extendedRange = vanillaRange + bonus;
 
         double cx = pos.method_10263() + 0.5;
-        double cy = pos.method_10264() + 0.5;
         double cz = pos.method_10260() + 0.5;
 
         List<class_3222> players = serverWorld.method_18766(
